@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec, MapCodec and DataResult, over Gson trees.
+// Stand-in for DataFixerUpper's Codec, MapCodec and DataResult over Gson trees: a field's codec reads and writes its object.
 package com.mojang.serialization;
 
 import com.google.gson.*;
@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.*;
 import java.util.function.*;
 
-/** A field codec reads its value from the object around it and writes an object that holds it. */
 public record Codec<A>(Function<JsonElement, A> reader, Function<A, JsonElement> writer) {
     public static final Codec<String> STRING = primitive(JsonPrimitive::isString, JsonPrimitive::getAsString);
     public static final Codec<Boolean> BOOL = primitive(JsonPrimitive::isBoolean, JsonPrimitive::getAsBoolean);

@@ -1,7 +1,7 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder.
 package com.mojang.serialization.codecs;
 
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import com.mojang.serialization.Codec;
 import java.util.List;
 import java.util.function.*;
@@ -17,7 +17,6 @@ public record RecordCodecBuilder<O, F>(Codec<F> field, Function<O, F> getter) {
                     k -> v -> k.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5], (G) v[6]));
         }
     }
-    /** The fields of a record, and how to call its constructor with their values. */
     public record Group<O, K>(List<RecordCodecBuilder<O, ?>> fields, Function<K, Function<Object[], O>> call) {
         public Codec<O> apply(Instance<O> instance, K constructor) {
             return new Codec<>(json -> call.apply(constructor).apply(fields.stream().map(f -> f.field.reader().apply(json)).toArray()), value -> {
@@ -30,5 +29,5 @@ public record RecordCodecBuilder<O, F>(Codec<F> field, Function<O, F> getter) {
     public interface Function7<A, B, C, D, E, F, G, R> {
         R apply(A a, B b, C c, D d, E e, F f, G g);
     }
-    private com.google.gson.JsonElement write(O value) { return field.writer().apply(getter.apply(value)); }
+    private JsonElement write(O value) { return field.writer().apply(getter.apply(value)); }
 }

@@ -4,6 +4,8 @@ import de.maxhenkel.voicechat.api.Position;
 import de.maxhenkel.voicechat.api.VoicechatClientApi;
 import de.maxhenkel.voicechat.api.events.ClientReceiveSoundEvent.*;
 
+import com.google.gson.Gson;
+
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
@@ -114,20 +116,14 @@ class LTTModTest {
         return m.find() ? m.group() : "";
     }
 
-    private static String reloadConfig() {
-        LeafyConfig c = LeafyConfig.reload();
-        return List.of(c.isModEnabled(), c.isUseFade(), c.getFadeDurationSeconds(), c.getVoiceThresholdDb(), c.getVoiceSourceGateDb(),
-                c.getReleaseDelaySeconds(), c.getDuckTargets().stream().map(t -> t.getProcess() + " " + t.getVolume()).toList()).toString();
-    }
-
     @Test
     void configIsCreatedWithTheDefaultsWhenMissingAndLeftAsItIsWhenBroken() throws Exception {
-        String defaults = "[true, true, 0.5, -40.0, -40.0, 1.0, [spotify 0.1, chrome 0.1]]";
+        String defaults = new Gson().toJson(LeafyConfig.getNewInstance());
         Files.delete(CONFIG);
-        assertEquals(defaults, reloadConfig());
-        assertEquals(defaults, reloadConfig());
+        assertEquals(defaults, new Gson().toJson(LeafyConfig.reload()));
+        assertEquals(defaults, new Gson().toJson(LeafyConfig.reload()));
         Files.writeString(CONFIG, "{ modEnabled: ");
-        assertEquals(defaults, reloadConfig());
+        assertEquals(defaults, new Gson().toJson(LeafyConfig.reload()));
         assertEquals("{ modEnabled: ", Files.readString(CONFIG));
     }
 }

@@ -42,7 +42,7 @@ public abstract class AudioController {
         volumesBeforeDuck.clear();
     }
 
-    /** Move the sessions to their new volume in 20 even steps over the seconds, or at once */
+    /** Move the sessions to their new volume over the seconds in 20 steps, each a part of the way left, or at once */
     private void fade(Map<String, Float> to, float seconds) {
         for (int left = seconds > 0 ? 20 : 1; left > 0 && !to.isEmpty(); left--) {
             int steps = left;

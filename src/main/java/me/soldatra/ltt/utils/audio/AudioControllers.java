@@ -10,8 +10,8 @@ public final class AudioControllers {
         return Platform.isWindows();
     }
 
-    /** The Windows controller on Windows, the PulseAudio one elsewhere */
+    /** The PulseAudio controller (a Windows one is not written yet) */
     public static AudioController create() {
-        return isWindows() ? new WindowsAudioController() : new PulseAudioController();
+        return new PulseAudioController();
     }
 }
