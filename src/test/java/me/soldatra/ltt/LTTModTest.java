@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The example host, which starts the mod as NeoForge and the voice mods do and delivers voice to it, and the tests */
 class LTTModTest {
-    static final Path CONFIG = LeafyConfig.getConfigDir().resolve("let_them_talk.json5");
+    static final Path CONFIG = LTTConfig.getConfigDir().resolve("let_them_talk.json5");
     static final UUID SPEAKER = UUID.randomUUID(), MUTED = UUID.randomUUID();
     static final VoicechatClientApi VOICECHAT = new VoicechatClientApi();
     /** The phases of the example (the first four) and of the test: a voice packet each tick or none, and whether it is heard */
@@ -49,7 +49,7 @@ class LTTModTest {
             {"Everywhere", new StaticSound(VOICECHAT, SPEAKER, sine(10000)), true}};
 
     static {
-        LeafyConfig.getInstance();
+        LTTConfig.getInstance();
         VOICECHAT.put(MUTED, 0.0);
         ModList.get().add("plasmovoice");
         new LTTServer(Dist.CLIENT);
@@ -88,7 +88,7 @@ class LTTModTest {
     /** The player's settings: the mod on or off, one program to duck and a short release delay */
     static void configure(boolean modEnabled) throws Exception {
         Files.writeString(CONFIG, "// mine\n{ modEnabled: " + modEnabled + ", releaseDelaySeconds: 0.5, duckTargets: [{ process: ' pacat.EXE ', volume: 0.25 }] }");
-        LeafyConfig.reload();
+        LTTConfig.reload();
     }
 
     @Test
@@ -118,12 +118,12 @@ class LTTModTest {
 
     @Test
     void configIsCreatedWithTheDefaultsWhenMissingAndLeftAsItIsWhenBroken() throws Exception {
-        String defaults = new Gson().toJson(LeafyConfig.getNewInstance());
+        String defaults = new Gson().toJson(LTTConfig.getNewInstance());
         Files.delete(CONFIG);
-        assertEquals(defaults, new Gson().toJson(LeafyConfig.reload()));
-        assertEquals(defaults, new Gson().toJson(LeafyConfig.reload()));
+        assertEquals(defaults, new Gson().toJson(LTTConfig.reload()));
+        assertEquals(defaults, new Gson().toJson(LTTConfig.reload()));
         Files.writeString(CONFIG, "{ modEnabled: ");
-        assertEquals(defaults, new Gson().toJson(LeafyConfig.reload()));
+        assertEquals(defaults, new Gson().toJson(LTTConfig.reload()));
         assertEquals("{ modEnabled: ", Files.readString(CONFIG));
     }
 }

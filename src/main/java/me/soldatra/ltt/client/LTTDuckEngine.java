@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.soldatra.ltt.config.LeafyConfig;
+import me.soldatra.ltt.config.LTTConfig;
 import me.soldatra.ltt.utils.audio.AudioController;
 import me.soldatra.ltt.utils.audio.AudioControllers;
 import me.soldatra.ltt.utils.ltt.VoiceActivityTracker;
@@ -72,7 +72,7 @@ public final class LTTDuckEngine {
      * Called once per client tick
      */
     public static void onClientTick() {
-        LeafyConfig cfg = LeafyConfig.getInstance();
+        LTTConfig cfg = LTTConfig.getInstance();
 
         // Mod toggled off -> restore everything.
         if (!cfg.isModEnabled()) {

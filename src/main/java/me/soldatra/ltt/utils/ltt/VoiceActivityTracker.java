@@ -1,6 +1,6 @@
 package me.soldatra.ltt.utils.ltt;
 
-import me.soldatra.ltt.config.LeafyConfig;
+import me.soldatra.ltt.config.LTTConfig;
 
 /** Tells whether someone is talking, from the voice packets received */
 public final class VoiceActivityTracker {
@@ -15,12 +15,12 @@ public final class VoiceActivityTracker {
 
     /** Speech is a packet from a speaker who talks, loud enough for the player */
     public static void onAudioReceived(double rawDb, double perceivedDb) {
-        LeafyConfig cfg = LeafyConfig.getInstance();
+        LTTConfig cfg = LTTConfig.getInstance();
         if (rawDb >= cfg.getVoiceSourceGateDb() && perceivedDb >= cfg.getVoiceThresholdDb()) lastSpeechMillis = System.currentTimeMillis();
     }
 
     /** Whether the last speech is less than the release delay old */
     public static boolean isSomeoneActive() {
-        return System.currentTimeMillis() - lastSpeechMillis < LeafyConfig.getInstance().getReleaseDelaySeconds() * 1000;
+        return System.currentTimeMillis() - lastSpeechMillis < LTTConfig.getInstance().getReleaseDelaySeconds() * 1000;
     }
 }

@@ -29,22 +29,22 @@ import org.slf4j.LoggerFactory;
 @Getter
 @Setter
 @AllArgsConstructor
-public class LeafyConfig {
-    public static final Codec<LeafyConfig> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-            CodecUtils.option("modEnabled", true, Codec.BOOL, LeafyConfig::isModEnabled),
-            CodecUtils.option("useFade", true, Codec.BOOL, LeafyConfig::isUseFade),
-            CodecUtils.option("fadeDurationSeconds", 0.5, Codec.DOUBLE, LeafyConfig::getFadeDurationSeconds),
-            CodecUtils.option("voiceThresholdDb", -40.0, Codec.DOUBLE, LeafyConfig::getVoiceThresholdDb),
-            CodecUtils.option("voiceSourceGateDb", -40.0, Codec.DOUBLE, LeafyConfig::getVoiceSourceGateDb),
-            CodecUtils.option("releaseDelaySeconds", 1.0, Codec.DOUBLE, LeafyConfig::getReleaseDelaySeconds),
+public class LTTConfig {
+    public static final Codec<LTTConfig> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+            CodecUtils.option("modEnabled", true, Codec.BOOL, LTTConfig::isModEnabled),
+            CodecUtils.option("useFade", true, Codec.BOOL, LTTConfig::isUseFade),
+            CodecUtils.option("fadeDurationSeconds", 0.5, Codec.DOUBLE, LTTConfig::getFadeDurationSeconds),
+            CodecUtils.option("voiceThresholdDb", -40.0, Codec.DOUBLE, LTTConfig::getVoiceThresholdDb),
+            CodecUtils.option("voiceSourceGateDb", -40.0, Codec.DOUBLE, LTTConfig::getVoiceSourceGateDb),
+            CodecUtils.option("releaseDelaySeconds", 1.0, Codec.DOUBLE, LTTConfig::getReleaseDelaySeconds),
             DuckTarget.CODEC.listOf().optionalFieldOf("duckTargets")
                     .xmap(o -> o.orElse(defaultDuckTargets()), Optional::ofNullable)
-                    .forGetter(LeafyConfig::getDuckTargets)
-    ).apply(instance, LeafyConfig::new));
+                    .forGetter(LTTConfig::getDuckTargets)
+    ).apply(instance, LTTConfig::new));
 
     private static final File CONFIG_FILE = getConfigDir().resolve("let_them_talk.json5").toFile();
     private static final Logger LOGGER = LoggerFactory.getLogger("%s/Config".formatted(LTTServer.MOD_NAME));
-    private static LeafyConfig INSTANCE;
+    private static LTTConfig INSTANCE;
 
     private boolean modEnabled;
     private boolean useFade;
@@ -61,15 +61,15 @@ public class LeafyConfig {
         return list;
     }
 
-    private LeafyConfig() {
+    private LTTConfig() {
         throw new IllegalArgumentException();
     }
 
-    public static LeafyConfig getInstance() {
+    public static LTTConfig getInstance() {
         return INSTANCE == null ? reload() : INSTANCE;
     }
 
-    public static LeafyConfig reload() {
+    public static LTTConfig reload() {
         INSTANCE = read();
         if (INSTANCE.stripProcessExtensions()) INSTANCE.saveAsync();
         return INSTANCE;
@@ -78,14 +78,14 @@ public class LeafyConfig {
     /**
      * Get a new, default instance of this config
      */
-    public static LeafyConfig getNewInstance() {
+    public static LTTConfig getNewInstance() {
         return CodecUtils.parseNewInstanceHacky(CODEC);
     }
 
     /**
      * Read or create (then read) a new config file
      */
-    private static LeafyConfig read() {
+    private static LTTConfig read() {
         return ConfigUtils.readConfig(CODEC, CONFIG_FILE, LOGGER);
     }
 
