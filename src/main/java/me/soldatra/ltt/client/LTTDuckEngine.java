@@ -37,12 +37,12 @@ public final class LTTDuckEngine {
      * Initialise the Duck engine
      */
     public static void init() {
-        // COM for Windows audio control (2 = apartment-threaded)
+        // COM for Windows audio control
         if (AudioControllers.isWindows()) {
             try {
                 AUDIO_THREAD.submit(() ->
                         Ole32.INSTANCE.CoInitializeEx(
-                                null, 2)).get();
+                                null, Ole32.COINIT_APARTMENTTHREADED)).get();
             } catch (Exception ignored) {}
         }
 
